@@ -1,0 +1,158 @@
+package com.lorvimex.androidplugin.gravity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports gravity-sensor readings through IGravityCallback. A report is sent only when the summed
+ * axes change fast enough, and at most once per delayUpdate milliseconds.
+ */
+public class GravityController implements SensorEventListener {
+	private static String _tag = "GravityController";
+	private SensorManager mSensorManager;
+
+	private Sensor sensor;
+	private Activity activity;
+	private IGravityCallback igravityCallback;
+	private float last_x;
+	private float last_y;
+	private float last_z;
+	private long lastUpdate = 0;
+	private int sensitivity = 1100;
+	private int delayUpdate = 150;
+	
+	public GravityController(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void init() {
+		mSensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
+	}
+
+	public void setCallbackListener(IGravityCallback accelerometerControllerCallback) {
+		this.igravityCallback = accelerometerControllerCallback;
+	}
+
+	/**
+	 * Values of zero or below become 1, so the threshold always stays positive.
+	 */
+	public void setSensitivity(int val) {
+		if (0 < val) {
+			sensitivity = val;
+		} else {
+			sensitivity = 1;
+		}
+	}
+
+	/**
+	 * Values of zero or below become 1. A positive gap keeps diffTime above zero when
+	 * onSensorChanged divides by it.
+	 */
+	public void setDelayUpdate(int val) {
+		if (0 < val) {
+			delayUpdate = val;
+		} else {
+			delayUpdate = 1;
+		}
+	}
+
+	/**
+	 * Returns silently when the device has no gravity sensor or init has not run. Unrecognised
+	 * rate codes fall back to SENSOR_DELAY_FASTEST.
+	 */
+	public void registerSensorListener(int sensortType) {
+		if (sensor == null) {
+			return;
+		}
+		switch (sensortType) {
+		case SensorManager.SENSOR_DELAY_FASTEST:
+			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
+			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
+			break;
+		case SensorManager.SENSOR_DELAY_GAME:
+			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
+			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
+			break;
+		case SensorManager.SENSOR_DELAY_UI:
+			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+			break;
+		case SensorManager.SENSOR_DELAY_NORMAL:
+			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+			break;
+		default:
+			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
+			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
+		}
+
+	}
+
+	public void removeSensorListener() {
+		if (sensor != null) {
+			mSensorManager.unregisterListener(this, sensor);
+		}
+	}
+
+	@Override
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
+	}
+
+	@Override
+	public void onSensorChanged(SensorEvent event) {
+		Sensor mySensor = event.sensor;
+		if (event.values.length > 0) {
+			float ax = event.values[0];
+		}
+		// Events from any other sensor type are ignored.
+		if (mySensor.getType() == Sensor.TYPE_GRAVITY) {
+			float x = event.values[0];
+			float y = event.values[1];
+			float z = event.values[2];
+
+			long curTime = System.currentTimeMillis();
+			// Events arriving within delayUpdate ms are dropped and leave last_x/y/z unchanged.
+			// Because lastUpdate starts at 0, the first event always passes; its huge diffTime
+			// makes speed near zero, so it mostly seeds the stored reading.
+			if ((curTime - lastUpdate) > delayUpdate) {
+				long diffTime = (curTime - lastUpdate);
+				lastUpdate = curTime;
+				// change of the summed axes per elapsed time, scaled for comparison with sensitivity
+				float speed = Math.abs(x + y + z - last_x - last_y - last_z) / diffTime * 10000;
+				// For example, if the sum moves by 20 over 200 ms, speed is 20 / 200 * 10000 =
+				// 1000. That is below the default 1100, so no callback is sent.
+				if (speed > sensitivity) {
+					if (igravityCallback != null) {
+						JSONObject json = new JSONObject();
+						try {
+							// The JSON carries the previously stored reading, because the current
+							// values are stored only after this check.
+							json.put("x", last_x);
+							json.put("y", last_y);
+							json.put("z", last_z);
+							igravityCallback.onGravity(json.toString());
+
+						} catch (JSONException e) {
+							e.printStackTrace();
+							// If building the JSON fails, the callback still fires, but with an
+							// empty string.
+							igravityCallback.onGravity("");
+						}
+					}
+				}
+				last_x = x;
+				last_y = y;
+				last_z = z;
+			}
+		}
+	}
+
+}
