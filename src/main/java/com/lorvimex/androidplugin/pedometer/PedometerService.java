@@ -92,8 +92,8 @@ public class PedometerService extends Service implements SensorEventListener
             try
             {
                 Bundle bundle=intent.getExtras();
-                if(bundle.containsKey("hasboot"))
-                    hasBoot=bundle.getInt("hasboot");
+                // A start without the extra, as from the plugin, is no boot start.
+                hasBoot=bundle.getInt("hasboot");
 
                 if(hasBoot==1)
                 {

@@ -1,0 +1,11 @@
+package com.lorvimex.androidplugin.gravity;
+
+/**
+ * Implemented by the engine and handed to GravityPlugin.init.
+ */
+public interface IGravityCallback {
+	/**
+	 * The reading stored before the change, as JSON with x, y and z, or an empty string.
+	 */
+	void onGravity(String json);
+}

@@ -1,0 +1,11 @@
+package com.lorvimex.androidplugin.rotationvector;
+
+/**
+ * Implemented by the engine and handed to RotationVectorPlugin.init.
+ */
+public interface IRotationVectorCallback {
+    /**
+     * The reading stored before the change, as JSON with x, y and z, or an empty string.
+     */
+    void onRotationVector(String json);
+}
