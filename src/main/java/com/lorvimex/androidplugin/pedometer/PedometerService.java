@@ -152,17 +152,20 @@ public class PedometerService extends Service implements SensorEventListener
 
                 int totalSteps = (int)event.values[0];
                 int prevTotalSteps = loadTotalStep();
+                boolean rebooted = hasBoot==1;
                 if((totalSteps < prevTotalSteps) && loadHasReset()==0)
                 {
                     saveHasReset(1);
+                    rebooted = true;
                 }
                 int totalStepYesterday = getTotalStepYesterday();
                 int hasReset = loadHasReset();
                 if(hasReset==1)
                 {
-                    // After a reset, the first reading of exactly 0 seeds the offsets, once per
-                    // service instance: today's saved count and yesterday's stored total.
-                    if(totalSteps==0 && !hasAddedExtraStep)
+                    // After a reset, the first reading of 0, of a boot start or below the stored
+                    // total seeds the offsets, once per service instance: today's saved count and
+                    // yesterday's stored total. Steps walked before that reading are kept.
+                    if((totalSteps==0 || rebooted) && !hasAddedExtraStep)
                     {
                         hasAddedExtraStep = true;
                         int todaySteps = getStepToday();

@@ -97,12 +97,7 @@ public class PedometerPluginTest {
 
     @Test
     public void bootStartGoesOnFromTheStoredTotals() throws Exception {
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        db.addSteplog(new StepLog(dayKey(yesterday), 8000, 700));
-        PedometerPlugin.startPedometerService(0, "Walk", "Counting steps");
-        ServiceController<PedometerService> beforeReboot = runStartedService();
-        step(counter, 8500);
+        ServiceController<PedometerService> beforeReboot = walk8000Yesterday500Today();
         beforeReboot.destroy();
 
         activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -125,6 +120,21 @@ public class PedometerPluginTest {
     }
 
     @Test
+    public void stepsWalkedBeforeTheFirstReadingAfterARebootCount() throws Exception {
+        ServiceController<PedometerService> beforeReboot = walk8000Yesterday500Today();
+        step(counter, 30);
+        assertEquals("steps 8530 530", calls.get(calls.size() - 1));
+        beforeReboot.destroy();
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        runStartedService();
+        step(counter, 120);
+        assertEquals(8650, PedometerPlugin.getTotalStep());
+        assertEquals(650, PedometerPlugin.getStepToday());
+    }
+
+    @Test
     public void aLowerReadingIsTakenAsAReboot() throws Exception {
         PedometerPlugin.startPedometerService(0, "Walk", "Counting steps");
         runStartedService();
@@ -139,6 +149,16 @@ public class PedometerPluginTest {
         PedometerPlugin.stopPedometerService();
         Intent stopped = shadowOf(activity.getApplication()).getNextStoppedService();
         assertEquals(PedometerService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    private ServiceController<PedometerService> walk8000Yesterday500Today() throws InterruptedException {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        db.addSteplog(new StepLog(dayKey(yesterday), 8000, 700));
+        PedometerPlugin.startPedometerService(0, "Walk", "Counting steps");
+        ServiceController<PedometerService> service = runStartedService();
+        step(counter, 8500);
+        return service;
     }
 
     private ServiceController<PedometerService> runStartedService() {
