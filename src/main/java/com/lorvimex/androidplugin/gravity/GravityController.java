@@ -133,11 +133,10 @@ public class GravityController implements SensorEventListener {
 					if (igravityCallback != null) {
 						JSONObject json = new JSONObject();
 						try {
-							// The JSON carries the previously stored reading, because the current
-							// values are stored only after this check.
-							json.put("x", last_x);
-							json.put("y", last_y);
-							json.put("z", last_z);
+							// The JSON carries the current reading, the one that passed the check.
+							json.put("x", x);
+							json.put("y", y);
+							json.put("z", z);
 							igravityCallback.onGravity(json.toString());
 
 						} catch (JSONException e) {

@@ -133,11 +133,10 @@ public class LinearAccelerationController implements SensorEventListener {
 					if (iLinearAccelerationCallback != null) {
 						JSONObject json = new JSONObject();
 						try {
-							// The JSON carries the previously stored reading, because the current
-							// values are stored only after this check.
-							json.put("x", last_x);
-							json.put("y", last_y);
-							json.put("z", last_z);
+							// The JSON carries the current reading, the one that passed the check.
+							json.put("x", x);
+							json.put("y", y);
+							json.put("z", z);
 							iLinearAccelerationCallback.onLinearAcceleration(json.toString());
 
 						} catch (JSONException e) {

@@ -134,11 +134,11 @@ public class RotationVectorController implements SensorEventListener {
                         JSONObject json = new JSONObject();
 
                         try {
-                            // The payload holds the previous accepted sample, not the current
-                            // x/y/z.
-                            json.put("x", last_x);
-                            json.put("y", last_y);
-                            json.put("z", last_z);
+                            // The payload holds the current x/y/z, not the previous accepted
+                            // sample.
+                            json.put("x", x);
+                            json.put("y", y);
+                            json.put("z", z);
 
                             irotationVectorCallback.onRotationVector(json.toString());
                         } catch (JSONException e) {

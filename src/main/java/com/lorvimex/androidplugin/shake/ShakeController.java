@@ -173,9 +173,9 @@ public class ShakeController implements SensorEventListener {
                         // If building the JSON fails, the callback gets an empty string and
                         // onShake still follows.
                         try {
-                            accelerometerJsonResult.put("x",last_x);
-                            accelerometerJsonResult.put("y",last_y);
-                            accelerometerJsonResult.put("z",last_z);
+                            accelerometerJsonResult.put("x",x);
+                            accelerometerJsonResult.put("y",y);
+                            accelerometerJsonResult.put("z",z);
                             ishakeCallback.onAccelerometer(accelerometerJsonResult.toString());
                         }
                         catch (JSONException e)

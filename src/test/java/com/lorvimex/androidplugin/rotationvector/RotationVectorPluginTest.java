@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RotationVectorPluginTest {
     @Test
-    public void largeChangesReportThePreviousReading() throws Exception {
+    public void largeChangesReportTheNewReading() throws Exception {
         Activity activity = TestDevice.activity();
         Sensor sensor = TestDevice.addSensor(activity, Sensor.TYPE_ROTATION_VECTOR);
         final List<String> calls = new ArrayList<>();
@@ -34,7 +34,7 @@ public class RotationVectorPluginTest {
         send(activity, sensor, 0, 9.5f, 0);
         send(activity, sensor, 60, 60, 60);
         send(activity, sensor, 60, 60, 60.001f);
-        assertEquals(Collections.singletonList("{\"x\":0,\"y\":9.5,\"z\":0}"), calls);
+        assertEquals(Collections.singletonList("{\"x\":60,\"y\":60,\"z\":60}"), calls);
 
         RotationVectorPlugin.removeSensorListener();
         send(activity, sensor, 0, 0, 0);

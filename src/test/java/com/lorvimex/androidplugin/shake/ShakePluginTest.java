@@ -43,7 +43,7 @@ public class ShakePluginTest {
         send(activity, sensor, 50, 50, 50);
         send(activity, sensor, 1, 2, 3);
         send(activity, sensor, 1, 2, 3.001f);
-        assertEquals(Arrays.asList("{\"x\":1,\"y\":2,\"z\":3}", "shake 1", "{\"x\":50,\"y\":50,\"z\":50}", "shake 2"), calls);
+        assertEquals(Arrays.asList("{\"x\":50,\"y\":50,\"z\":50}", "shake 1", "{\"x\":1,\"y\":2,\"z\":3}", "shake 2"), calls);
 
         ShakePlugin.resetShakeCount();
         send(activity, sensor, 50, 50, 50);
