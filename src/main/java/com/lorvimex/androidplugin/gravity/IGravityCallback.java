@@ -5,7 +5,7 @@ package com.lorvimex.androidplugin.gravity;
  */
 public interface IGravityCallback {
 	/**
-	 * The reading stored before the change, as JSON with x, y and z, or an empty string.
+	 * The new reading after a fast change, as JSON with x, y and z, or an empty string.
 	 */
 	void onGravity(String json);
 }

@@ -5,7 +5,7 @@ package com.lorvimex.androidplugin.linearacceleration;
  */
 public interface ILinearAccelerationCallback {
 	/**
-	 * The reading stored before the change, as JSON with x, y and z, or an empty string.
+	 * The new reading after a fast change, as JSON with x, y and z, or an empty string.
 	 */
 	void onLinearAcceleration(String json);
 }

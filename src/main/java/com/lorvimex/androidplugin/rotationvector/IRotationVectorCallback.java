@@ -5,7 +5,7 @@ package com.lorvimex.androidplugin.rotationvector;
  */
 public interface IRotationVectorCallback {
     /**
-     * The reading stored before the change, as JSON with x, y and z, or an empty string.
+     * The new reading after a fast change, as JSON with x, y and z, or an empty string.
      */
     void onRotationVector(String json);
 }

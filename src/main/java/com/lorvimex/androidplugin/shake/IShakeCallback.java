@@ -5,7 +5,7 @@ package com.lorvimex.androidplugin.shake;
  */
 public interface IShakeCallback {
     /**
-     * The reading stored before the shake, as JSON with x, y and z, or an empty string.
+     * The reading that caused the shake, as JSON with x, y and z, or an empty string.
      */
     void onAccelerometer(String json);
 
