@@ -109,9 +109,6 @@ public class GravityController implements SensorEventListener {
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		Sensor mySensor = event.sensor;
-		if (event.values.length > 0) {
-			float ax = event.values[0];
-		}
 		// Events from any other sensor type are ignored.
 		if (mySensor.getType() == Sensor.TYPE_GRAVITY) {
 			float x = event.values[0];

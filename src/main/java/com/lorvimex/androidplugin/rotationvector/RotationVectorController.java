@@ -107,10 +107,6 @@ public class RotationVectorController implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
         Sensor source = sensorEvent.sensor;
-        float value1 = 0;
-        if (sensorEvent.values.length > 0) {
-            value1 = sensorEvent.values[0];
-        }
 
         // TYPE_ROTATION_VECTOR events carry at least three values, so indexes 0..2 exist.
         if (source.getType() == Sensor.TYPE_ROTATION_VECTOR) {

@@ -145,10 +145,6 @@ public class ShakeController implements SensorEventListener {
     public void onSensorChanged(SensorEvent event){
         Sensor thisSensor = event.sensor;
         
-        float value = 0;
-        if(event.values.length>0)
-            value  = event.values[0];
-        
         //accelerometer
         if(thisSensor.getType() == Sensor.TYPE_ACCELEROMETER){
             float x = event.values[0];
