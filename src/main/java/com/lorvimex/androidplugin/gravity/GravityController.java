@@ -37,8 +37,8 @@ public class GravityController implements SensorEventListener {
 		sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
 	}
 
-	public void setCallbackListener(IGravityCallback accelerometerControllerCallback) {
-		this.igravityCallback = accelerometerControllerCallback;
+	public void setCallbackListener(IGravityCallback gravityCallback) {
+		this.igravityCallback = gravityCallback;
 	}
 
 	/**
@@ -68,11 +68,11 @@ public class GravityController implements SensorEventListener {
 	 * Returns silently when the device has no gravity sensor or init has not run. Unrecognised
 	 * rate codes fall back to SENSOR_DELAY_FASTEST.
 	 */
-	public void registerSensorListener(int sensortType) {
+	public void registerSensorListener(int sensorDelay) {
 		if (sensor == null) {
 			return;
 		}
-		switch (sensortType) {
+		switch (sensorDelay) {
 		case SensorManager.SENSOR_DELAY_FASTEST:
 			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
 			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);

@@ -34,12 +34,12 @@ public class GravityPlugin {
 	 * being set. Calls made later from another thread are queued behind this runnable, so they
 	 * find the controller created.
 	 */
-	public static void init(Activity activity, final IGravityCallback accelerometerControllerCallback) {
+	public static void init(Activity activity, final IGravityCallback gravityCallback) {
 		_activity = activity;
 		_activity.runOnUiThread(new Runnable() {
 			public void run() {
 				gravityController = new GravityController(_activity);
-				gravityController.setCallbackListener(accelerometerControllerCallback);
+				gravityController.setCallbackListener(gravityCallback);
 				gravityController.init();
 			}
 		});
@@ -67,10 +67,10 @@ public class GravityPlugin {
 		});
 	}
 	
-	public static void registerSensorListener(final int sensortType) {
+	public static void registerSensorListener(final int sensorDelay) {
 		_activity.runOnUiThread(new Runnable() {
 			public void run() {
-				gravityController.registerSensorListener(sensortType);
+				gravityController.registerSensorListener(sensorDelay);
 				if (isDebug) {
 					Toast.makeText(_activity, _tag + " register Sensor Listener", Toast.LENGTH_SHORT).show();
 				}

@@ -37,8 +37,8 @@ public class LinearAccelerationController implements SensorEventListener {
 		sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
 	}
 
-	public void setCallbackListener(ILinearAccelerationCallback liearAccelerationCallback) {
-		this.iLinearAccelerationCallback = liearAccelerationCallback;
+	public void setCallbackListener(ILinearAccelerationCallback linearAccelerationCallback) {
+		this.iLinearAccelerationCallback = linearAccelerationCallback;
 	}
 
 	/**
@@ -68,11 +68,11 @@ public class LinearAccelerationController implements SensorEventListener {
 	 * Returns silently when the device has no linear-acceleration sensor or init has not run.
 	 * Unrecognised rate codes fall back to SENSOR_DELAY_FASTEST.
 	 */
-	public void registerSensorListener(int sensortType) {
+	public void registerSensorListener(int sensorDelay) {
 		if (sensor == null) {
 			return;
 		}
-		switch (sensortType) {
+		switch (sensorDelay) {
 		case SensorManager.SENSOR_DELAY_FASTEST:
 			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
 			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);

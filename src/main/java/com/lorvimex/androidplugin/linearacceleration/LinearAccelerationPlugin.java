@@ -35,12 +35,12 @@ public class LinearAccelerationPlugin {
 	 * being set. Calls made later from another thread are queued behind this runnable, so they
 	 * find the controller created.
 	 */
-	public static void init(Activity activity, final ILinearAccelerationCallback liearAccelerationCallback) {
+	public static void init(Activity activity, final ILinearAccelerationCallback linearAccelerationCallback) {
 		_activity = activity;
 		_activity.runOnUiThread(new Runnable() {
 			public void run() {
 				linearAccelerationController = new LinearAccelerationController(_activity);
-				linearAccelerationController.setCallbackListener(liearAccelerationCallback);
+				linearAccelerationController.setCallbackListener(linearAccelerationCallback);
 				linearAccelerationController.init();
 			}
 		});
@@ -68,10 +68,10 @@ public class LinearAccelerationPlugin {
 		});
 	}
 	
-	public static void registerSensorListener(final int sensortType) {
+	public static void registerSensorListener(final int sensorDelay) {
 		_activity.runOnUiThread(new Runnable() {
 			public void run() {
-				linearAccelerationController.registerSensorListener(sensortType);
+				linearAccelerationController.registerSensorListener(sensorDelay);
 				if (isDebug) {
 					Toast.makeText(_activity, _tag + " register Sensor Listener", Toast.LENGTH_SHORT).show();
 				}

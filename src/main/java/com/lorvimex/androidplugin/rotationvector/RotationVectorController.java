@@ -33,8 +33,8 @@ public class RotationVectorController implements SensorEventListener {
 
     private IRotationVectorCallback irotationVectorCallback;
 
-    public RotationVectorController(Activity a) {
-        this.activity = a;
+    public RotationVectorController(Activity activity) {
+        this.activity = activity;
     }
 
     public void init() {
@@ -42,8 +42,8 @@ public class RotationVectorController implements SensorEventListener {
         sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
     }
 
-    public void setCallbackListener(IRotationVectorCallback i) {
-        this.irotationVectorCallback = i;
+    public void setCallbackListener(IRotationVectorCallback callback) {
+        this.irotationVectorCallback = callback;
     }
 
     /**
@@ -152,7 +152,7 @@ public class RotationVectorController implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 }

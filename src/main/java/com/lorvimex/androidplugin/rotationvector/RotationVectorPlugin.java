@@ -40,8 +40,8 @@ public class RotationVectorPlugin {
      * Must be called before any other method, because they all dereference _activity. Later calls
      * are queued behind this runnable, so the controller exists by the time they run.
      */
-    public static void init(Activity a, final IRotationVectorCallback irotationVectorCallback) {
-        _activity = a;
+    public static void init(Activity activity, final IRotationVectorCallback irotationVectorCallback) {
+        _activity = activity;
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -77,11 +77,11 @@ public class RotationVectorPlugin {
     /**
      * Passed straight through as the rate selector: 0..3, anything else means fastest.
      */
-    public static void registerSensorListener(final int sensortType) {
+    public static void registerSensorListener(final int sensorDelay) {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                rotationVectorController.registerSensorListener(sensortType);
+                rotationVectorController.registerSensorListener(sensorDelay);
                 if(isDebug)
                     Toast.makeText(_activity, _tag + " register Sensor Listener", Toast.LENGTH_SHORT).show();
             }

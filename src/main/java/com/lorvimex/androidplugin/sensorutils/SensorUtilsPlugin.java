@@ -20,8 +20,8 @@ public class SensorUtilsPlugin {
      * Must run before the has* queries. If sensorUtils is still null when a query task runs, the
      * resulting exception is caught and the query returns false.
      */
-    public static void init(Activity a) {
-        _activity = a;
+    public static void init(Activity activity) {
+        _activity = activity;
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -82,11 +82,11 @@ public class ShakePlugin {
     /**
      * 0 to 3 select the sensor rate. Other values fall back to the fastest rate.
      */
-    public static void registerSensorListener(final int sensortType){
+    public static void registerSensorListener(final int sensorDelay){
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                shakeController.registerSensorListener(sensortType);
+                shakeController.registerSensorListener(sensorDelay);
 
                 if (isDebug) Toast.makeText(_activity, _tag + " register Sensor Listener", Toast.LENGTH_SHORT).show();
             }
