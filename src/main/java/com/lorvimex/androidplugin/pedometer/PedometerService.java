@@ -98,7 +98,7 @@ public class PedometerService extends Service implements SensorEventListener
                 if(hasBoot==1)
                 {
                     saveHasReset(1);
-                    sensorType=0;
+                    sensorType=SensorManager.SENSOR_DELAY_FASTEST;
                     registerSensorListener(sensorType);
                 }
                 else
@@ -232,19 +232,19 @@ public class PedometerService extends Service implements SensorEventListener
         {
             switch (sensorType)
             {
-                case 0:
+                case SensorManager.SENSOR_DELAY_FASTEST:
                     mSensorManager.registerListener(this, mStepCounterSensor, SensorManager.SENSOR_DELAY_FASTEST);
                     mSensorManager.registerListener(this, mStepDetectorSensor, SensorManager.SENSOR_DELAY_FASTEST);
                     break;
-                case 1:
+                case SensorManager.SENSOR_DELAY_GAME:
                     mSensorManager.registerListener(this, mStepCounterSensor, SensorManager.SENSOR_DELAY_GAME);
                     mSensorManager.registerListener(this, mStepDetectorSensor, SensorManager.SENSOR_DELAY_GAME);
                     break;
-                case 2:
+                case SensorManager.SENSOR_DELAY_UI:
                     mSensorManager.registerListener(this, mStepCounterSensor, SensorManager.SENSOR_DELAY_UI);
                     mSensorManager.registerListener(this, mStepDetectorSensor, SensorManager.SENSOR_DELAY_UI);
                     break;
-                case 3:
+                case SensorManager.SENSOR_DELAY_NORMAL:
                     mSensorManager.registerListener(this, mStepCounterSensor, SensorManager.SENSOR_DELAY_NORMAL);
                     mSensorManager.registerListener(this, mStepDetectorSensor, SensorManager.SENSOR_DELAY_NORMAL);
                     break;

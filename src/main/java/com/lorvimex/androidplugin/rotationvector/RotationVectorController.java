@@ -74,19 +74,19 @@ public class RotationVectorController implements SensorEventListener {
     public void registerSensorListener(int rate) {
         if (sensor != null) {
             switch(rate) {
-                case 0:
+                case SensorManager.SENSOR_DELAY_FASTEST:
                     mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
                     mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
                     break;
-                case 1:
+                case SensorManager.SENSOR_DELAY_GAME:
                     mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
                     mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
                     break;
-                case 2:
+                case SensorManager.SENSOR_DELAY_UI:
                     mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
                     mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
                     break;
-                case 3:
+                case SensorManager.SENSOR_DELAY_NORMAL:
                     mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
                     mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
                     break;

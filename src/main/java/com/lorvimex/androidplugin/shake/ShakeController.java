@@ -78,7 +78,7 @@ public class ShakeController implements SensorEventListener {
         if (accelerometerSensor != null){
 
             switch(sensorDelay) {
-                case 0:
+                case SensorManager.SENSOR_DELAY_FASTEST:
                     mSensorManager.registerListener(this,
                             accelerometerSensor,
                             SensorManager.SENSOR_DELAY_FASTEST);
@@ -87,7 +87,7 @@ public class ShakeController implements SensorEventListener {
                             SensorManager.SENSOR_DELAY_FASTEST);
                     break;
                     
-                case 1:
+                case SensorManager.SENSOR_DELAY_GAME:
                     mSensorManager.registerListener(this,
                             accelerometerSensor,
                             SensorManager.SENSOR_DELAY_GAME);
@@ -96,7 +96,7 @@ public class ShakeController implements SensorEventListener {
                             SensorManager.SENSOR_DELAY_GAME);
                     break;
                     
-                case 2:
+                case SensorManager.SENSOR_DELAY_UI:
                     mSensorManager.registerListener(this,
                             accelerometerSensor,
                             SensorManager.SENSOR_DELAY_UI);
@@ -105,7 +105,7 @@ public class ShakeController implements SensorEventListener {
                             SensorManager.SENSOR_DELAY_UI);
                     break;
 
-                case 3:
+                case SensorManager.SENSOR_DELAY_NORMAL:
                     mSensorManager.registerListener(this,
                             accelerometerSensor,
                             SensorManager.SENSOR_DELAY_NORMAL);
