@@ -124,7 +124,7 @@ public class PedometerPlugin
         });
         // A FutureTask is both the Runnable handed to the UI thread and the handle that carries
         // the result back through get().
-        FutureTask<Integer> myFutrue = new FutureTask<>(new Callable<Integer>() {
+        FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 int steps = _pedometerController.getStepByDate(monthNumber, day_number, year_number);
@@ -132,11 +132,11 @@ public class PedometerPlugin
             }
         });
 
-        _activity.runOnUiThread(myFutrue);
+        _activity.runOnUiThread(myFuture);
 
         try
         {
-            return myFutrue.get();
+            return myFuture.get();
         }
         catch (InterruptedException e)
         {
@@ -162,7 +162,7 @@ public class PedometerPlugin
             }
         });
 
-        FutureTask<Integer> myFutrue = new FutureTask<>(new Callable<Integer>() {
+        FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 int steps = _pedometerController.getStepToday();
@@ -170,11 +170,11 @@ public class PedometerPlugin
             }
         });
 
-        _activity.runOnUiThread(myFutrue);
+        _activity.runOnUiThread(myFuture);
 
         try
         {
-            return myFutrue.get();
+            return myFuture.get();
         }
         catch (InterruptedException e)
         {
@@ -197,17 +197,17 @@ public class PedometerPlugin
             }
         });
 
-        FutureTask<Integer> myFutrue = new FutureTask<>(new Callable<Integer>() {
+        FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 int step = _pedometerController.getTotalStepYesterday();
                 return step;
             }
         });
-        _activity.runOnUiThread(myFutrue);
+        _activity.runOnUiThread(myFuture);
         try
         {
-            return myFutrue.get();
+            return myFuture.get();
         }
         catch (InterruptedException e)
         {
@@ -230,17 +230,17 @@ public class PedometerPlugin
             }
         });
 
-        FutureTask<Integer> myFutrue = new FutureTask<>(new Callable<Integer>() {
+        FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 int step = _pedometerController.getStepYesterday();
                 return step;
             }
         });
-        _activity.runOnUiThread(myFutrue);
+        _activity.runOnUiThread(myFuture);
         try
         {
-            return myFutrue.get();
+            return myFuture.get();
         }
         catch (InterruptedException e)
         {
@@ -266,17 +266,17 @@ public class PedometerPlugin
             }
         });
 
-        FutureTask<Integer> myFutrue = new FutureTask<>(new Callable<Integer>() {
+        FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 int step = _pedometerController.getStepLastDay(day);
                 return step;
             }
         });
-        _activity.runOnUiThread(myFutrue);
+        _activity.runOnUiThread(myFuture);
         try
         {
-            return myFutrue.get();
+            return myFuture.get();
         }
         catch (InterruptedException e)
         {
@@ -338,17 +338,17 @@ public class PedometerPlugin
             }
         });
 
-        FutureTask<Integer> myFutrue = new FutureTask<>(new Callable<Integer>() {
+        FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 int step = _pedometerController.getTotalStep();
                 return step;
             }
         });
-        _activity.runOnUiThread(myFutrue);
+        _activity.runOnUiThread(myFuture);
         try
         {
-            return myFutrue.get();
+            return myFuture.get();
         }
         catch (InterruptedException e)
         {
@@ -371,17 +371,17 @@ public class PedometerPlugin
             }
         });
 
-        FutureTask<Integer> myFutrue = new FutureTask<>(new Callable<Integer>() {
+        FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 int step = _pedometerController.getTotalStepToday();
                 return step;
             }
         });
-        _activity.runOnUiThread(myFutrue);
+        _activity.runOnUiThread(myFuture);
         try
         {
-            return myFutrue.get();
+            return myFuture.get();
         }
         catch (InterruptedException e)
         {
@@ -404,17 +404,17 @@ public class PedometerPlugin
             }
         });
 
-        FutureTask<Integer> myFutrue = new FutureTask<>(new Callable<Integer>() {
+        FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 int step = _pedometerController.getPrevTotalStep();
                 return step;
             }
         });
-        _activity.runOnUiThread(myFutrue);
+        _activity.runOnUiThread(myFuture);
         try
         {
-            return myFutrue.get();
+            return myFuture.get();
         }
         catch (InterruptedException e)
         {

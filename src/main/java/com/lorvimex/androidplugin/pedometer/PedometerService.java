@@ -42,16 +42,16 @@ public class PedometerService extends Service implements SensorEventListener
 
 // Notification Setting
     private NotificationUtils mNotificationUtils;
-    private SharedPref sharedPredManager;
+    private SharedPref sharedPrefManager;
     private String serviceNotificationName = "AUP-PedometerService";
     private String serviceNotificationBodyText = "pedomter service running";
 
     @Override
     public void onCreate()
     {
-        sharedPredManager = new SharedPref(this);
-        serviceNotificationName = sharedPredManager.getSaveString("aup_service_name");
-        serviceNotificationBodyText = sharedPredManager.getSaveString("aup_service_body_text");
+        sharedPrefManager = new SharedPref(this);
+        serviceNotificationName = sharedPrefManager.getSaveString("aup_service_name");
+        serviceNotificationBodyText = sharedPrefManager.getSaveString("aup_service_body_text");
         // On Android O and later the service goes foreground with notification id 101. The title
         // and body come from SharedPref and are null if they were never saved.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -316,27 +316,27 @@ public class PedometerService extends Service implements SensorEventListener
 
     private void saveTotalStep(int value)
     {
-        StepLog reset = db.getSteplogByDate("aup_totalstep");
-        if(reset!=null)
+        StepLog stepLog = db.getSteplogByDate("aup_totalstep");
+        if(stepLog!=null)
         {
-            reset.setStepCount(value);
-            db.updateSteplog(reset);
+            stepLog.setStepCount(value);
+            db.updateSteplog(stepLog);
         }
         else
         {
             int todayCount = 0;
-            reset = new StepLog("aup_totalstep", value, todayCount);
-            db.addSteplog(reset);
+            stepLog = new StepLog("aup_totalstep", value, todayCount);
+            db.addSteplog(stepLog);
         }
     }
 
     public int loadTotalStep()
     {
         int totalStep = 0;
-        StepLog reset = db.getSteplogByDate("aup_totalstep");
-        if(reset!=null)
+        StepLog stepLog = db.getSteplogByDate("aup_totalstep");
+        if(stepLog!=null)
         {
-            totalStep = reset.getStepCount();
+            totalStep = stepLog.getStepCount();
         }
         return totalStep;
     }
@@ -350,27 +350,27 @@ public class PedometerService extends Service implements SensorEventListener
 
     private void saveLastTotalStep(int value)
     {
-        StepLog reset = db.getSteplogByDate("aup_boot_last_total_step");
-        if(reset!=null)
+        StepLog stepLog = db.getSteplogByDate("aup_boot_last_total_step");
+        if(stepLog!=null)
         {
-            reset.setStepCount(value);
-            db.updateSteplog(reset);
+            stepLog.setStepCount(value);
+            db.updateSteplog(stepLog);
         }
         else
         {
             int todayCount = 0;
-            reset = new StepLog("aup_boot_last_total_step", value, todayCount);
-            db.addSteplog(reset);
+            stepLog = new StepLog("aup_boot_last_total_step", value, todayCount);
+            db.addSteplog(stepLog);
         }
     }
 
     public int getLastTotalStep()
     {
         int totalstep=0;
-        StepLog reset = db.getSteplogByDate("aup_boot_last_total_step");
-        if(reset!=null)
+        StepLog stepLog = db.getSteplogByDate("aup_boot_last_total_step");
+        if(stepLog!=null)
         {
-            totalstep = reset.getStepCount();
+            totalstep = stepLog.getStepCount();
         }
         return totalstep;
     }
@@ -381,27 +381,27 @@ public class PedometerService extends Service implements SensorEventListener
      */
     private void saveLastStep(int value)
     {
-        StepLog reset = db.getSteplogByDate("aup_last_today_step");
-        if(reset!=null)
+        StepLog stepLog = db.getSteplogByDate("aup_last_today_step");
+        if(stepLog!=null)
         {
-            reset.setStepCountToday(value);
-            db.updateSteplog(reset);
+            stepLog.setStepCountToday(value);
+            db.updateSteplog(stepLog);
         }
         else
         {
             int totalCount = 0;
-            reset = new StepLog("aup_last_today_step", totalCount, value);
-            db.addSteplog(reset);
+            stepLog = new StepLog("aup_last_today_step", totalCount, value);
+            db.addSteplog(stepLog);
         }
     }
 
     public int getLastStep()
     {
         int todaystep=0;
-        StepLog reset = db.getSteplogByDate("aup_last_today_step");
-        if(reset!=null)
+        StepLog stepLog = db.getSteplogByDate("aup_last_today_step");
+        if(stepLog!=null)
         {
-            todaystep = reset.getStepCountToday();
+            todaystep = stepLog.getStepCountToday();
         }
         return todaystep;
     }
@@ -475,12 +475,12 @@ public class PedometerService extends Service implements SensorEventListener
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long todayCalendar = calendar.getTimeInMillis();
+        long yesterdayCalendar = calendar.getTimeInMillis();
 
         StepLog stepLastDay = null;
         if(db!=null)
         {
-            stepLastDay = db.getSteplogByDate("aup_steplog"+Long.toString(todayCalendar));
+            stepLastDay = db.getSteplogByDate("aup_steplog"+Long.toString(yesterdayCalendar));
         }
 
         int stepYesterday = 0;
@@ -502,12 +502,12 @@ public class PedometerService extends Service implements SensorEventListener
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long todayCalendar = calendar.getTimeInMillis();
+        long yesterdayCalendar = calendar.getTimeInMillis();
 
         StepLog stepLastDay = null;
         if(db!=null)
         {
-            stepLastDay = db.getSteplogByDate("aup_steplog"+Long.toString(todayCalendar));
+            stepLastDay = db.getSteplogByDate("aup_steplog"+Long.toString(yesterdayCalendar));
         }
 
         int totalStepYesterday = 0;
