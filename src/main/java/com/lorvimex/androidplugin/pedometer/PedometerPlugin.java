@@ -66,18 +66,15 @@ public class PedometerPlugin
      * Nothing waits here: the controller call runs on the UI thread after this method returns.
      * sensorType picks the sampling rate in PedometerService.registerSensorListener.
      */
-    public static void startPedometerService(int sensorType,String notificationTitle, String notificationBodyText)
+    public static void startPedometerService(final int sensorType,final String notificationTitle, final String notificationBodyText)
     {
-        final int sendSensorType = sensorType;
-        final String sendNotificationTitle = notificationTitle;
-        final String sendNotificationBodyText = notificationBodyText;
         _activity.runOnUiThread(new Runnable(){
             @Override
             public void run()
             {
-                _pedometerController.startPedometerService(sendSensorType,sendNotificationTitle, sendNotificationBodyText);
+                _pedometerController.startPedometerService(sensorType,notificationTitle, notificationBodyText);
                 if(isDebug)
-                    Toast.makeText(_activity, TAG+" startPedometerService sensorType: "+sendSensorType, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(_activity, TAG+" startPedometerService sensorType: "+sensorType, Toast.LENGTH_SHORT).show();
             }});
     }
 
@@ -109,11 +106,8 @@ public class PedometerPlugin
      * once; from any other thread the caller blocks in get() until the UI thread reaches it.
      * Interruption or a failed query returns 0, the same as a day with no steps.
      */
-    public static int getStepByDate(int month, int day, int year)
+    public static int getStepByDate(final int month, final int day, final int year)
     {
-        final int monthNumber = month;
-        final int day_number = day;
-        final int year_number = year;
 
         // The toast is posted before the query, so it is queued ahead of it.
         _activity.runOnUiThread(new Runnable() {
@@ -127,8 +121,7 @@ public class PedometerPlugin
         FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                int steps = _pedometerController.getStepByDate(monthNumber, day_number, year_number);
-                return steps;
+                return _pedometerController.getStepByDate(month, day, year);
             }
         });
 
@@ -165,8 +158,7 @@ public class PedometerPlugin
         FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                int steps = _pedometerController.getStepToday();
-                return steps;
+                return _pedometerController.getStepToday();
             }
         });
 
@@ -200,8 +192,7 @@ public class PedometerPlugin
         FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                int step = _pedometerController.getTotalStepYesterday();
-                return step;
+                return _pedometerController.getTotalStepYesterday();
             }
         });
         _activity.runOnUiThread(myFuture);
@@ -233,8 +224,7 @@ public class PedometerPlugin
         FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                int step = _pedometerController.getStepYesterday();
-                return step;
+                return _pedometerController.getStepYesterday();
             }
         });
         _activity.runOnUiThread(myFuture);
@@ -269,8 +259,7 @@ public class PedometerPlugin
         FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                int step = _pedometerController.getStepLastDay(day);
-                return step;
+                return _pedometerController.getStepLastDay(day);
             }
         });
         _activity.runOnUiThread(myFuture);
@@ -341,8 +330,7 @@ public class PedometerPlugin
         FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                int step = _pedometerController.getTotalStep();
-                return step;
+                return _pedometerController.getTotalStep();
             }
         });
         _activity.runOnUiThread(myFuture);
@@ -374,8 +362,7 @@ public class PedometerPlugin
         FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                int step = _pedometerController.getTotalStepToday();
-                return step;
+                return _pedometerController.getTotalStepToday();
             }
         });
         _activity.runOnUiThread(myFuture);
@@ -407,8 +394,7 @@ public class PedometerPlugin
         FutureTask<Integer> myFuture = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                int step = _pedometerController.getPrevTotalStep();
-                return step;
+                return _pedometerController.getPrevTotalStep();
             }
         });
         _activity.runOnUiThread(myFuture);

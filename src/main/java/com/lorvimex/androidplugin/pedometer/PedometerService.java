@@ -62,7 +62,7 @@ public class PedometerService extends Service implements SensorEventListener
         }
         initDatabase();
 
-        mSensorManager = ((SensorManager) getSystemService(Context.SENSOR_SERVICE));
+        mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         if (mSensorManager != null)
         {
             mStepCounterSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);

@@ -27,8 +27,7 @@ public class SharedPref extends ContextWrapper
 
     public String getSaveString(String key)
     {
-        String value = pref.getString(key, null);
-        return value;
+        return pref.getString(key, null);
     }
 
     public void deleteSaveString(String key)

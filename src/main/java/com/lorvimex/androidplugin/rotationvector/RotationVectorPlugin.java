@@ -9,7 +9,7 @@ import android.widget.Toast;
  */
 public class RotationVectorPlugin {
 
-    private static String _tag = com.lorvimex.androidplugin.rotationvector.RotationVectorPlugin.class.getSimpleName();
+    private static String _tag = RotationVectorPlugin.class.getSimpleName();
     private static Activity _activity;
     private static RotationVectorController rotationVectorController;
 
